@@ -52,10 +52,10 @@ public class ImageSaver {
 
     public void saveImage(final String path) {
         AlertDialog.Builder alert = new AlertDialog.Builder(context);
-        alert.d(true);
-        alert.g("要保存图片吗？");
-        alert.p(" ");
-        alert.m("保存", new DialogInterface.OnClickListener() {
+        alert.setCancelable(true);
+        alert.setTitle("要保存图片吗？");
+        alert.setMessage(" ");
+        alert.setPositiveButton("保存", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Log.e("================", "onLongClick: " + path);
@@ -90,6 +90,6 @@ public class ImageSaver {
 
             }
         });
-        alert.a().show();
+        alert.create().show();
     }
 }
