@@ -29,7 +29,7 @@ public class ListDialog extends BottomSheetDialog {
      */
     private static int dpToPx(Context context, int dpValue) {
         // The cast truncates toward zero, e.g. 40 dp at density 2.75 is 110 px.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, context.getResources().getDisplayMetrics());
+        return (int) DensityUtils.dpToPx(context, dpValue);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
