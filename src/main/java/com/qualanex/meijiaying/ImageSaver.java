@@ -28,26 +28,25 @@ public class ImageSaver {
         this.context = context;
     }
 
-    private MediaScannerConnection scanner;
-
     /**
-     * The connection is kept in a field so the client callbacks can reach it. The scan starts only
-     * once connected, and the connection is closed after completion.
+     * Each call keeps its own connection in a one-element array so the client callbacks can reach
+     * it. The scan starts only once connected, and the connection is closed after completion.
      */
     private void scanFile(String path) {
+        final MediaScannerConnection[] scanner = new MediaScannerConnection[1];
         MediaScannerConnection.MediaScannerConnectionClient connection = new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
-                scanner.scanFile(path, null);
+                scanner[0].scanFile(path, null);
             }
 
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                scanner.disconnect();
+                scanner[0].disconnect();
             }
         };
-        scanner = new MediaScannerConnection(context, connection);
-        scanner.connect();
+        scanner[0] = new MediaScannerConnection(context, connection);
+        scanner[0].connect();
     }
 
     public void saveImage(final String path) {
@@ -72,19 +71,18 @@ public class ImageSaver {
                         // an existing file of that name is overwritten.
                         String fileName = System.currentTimeMillis() + ".png";
                         File outFile = new File(appDir.getAbsolutePath(), fileName);
-                        try {
-                            FileOutputStream fos = new FileOutputStream(outFile, false);
+                        try (FileOutputStream fos = new FileOutputStream(outFile, false)) {
                             // PNG is lossless, so the quality value 100 has no effect.
                             if (resource.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                                 fos.flush();
                                 fos.close();
+                                // Only a file written whole is scanned and reported as saved.
+                                scanFile(outFile.getAbsolutePath());
+                                ToastUtils.show(context, "已保存到" + outFile.getAbsolutePath());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // The scan and the toast run even when writing threw.
-                        scanFile(outFile.getAbsolutePath());
-                        ToastUtils.show(context, "已保存到" + outFile.getAbsolutePath());
                     }
                 });
 
