@@ -167,9 +167,9 @@ public class ListDialog extends BottomSheetDialog {
          */
         public Builder show() {
             if (items.size() > 0) {
-                MaxScorllView 可以处理 = contentView.findViewById(R.id.maxScorllView);
+                MaxScorllView scrollView = contentView.findViewById(R.id.maxScorllView);
                 if (maxHeight > -1)
-                    可以处理.setMaxHeight(maxHeight);
+                    scrollView.setMaxHeight(maxHeight);
                 LinearLayout container = (LinearLayout) contentView.findViewById(R.id.layout_container);
                 for (int i = 0; i < headerItems.size(); i++) {
                     ItemBean item = headerItems.get(i);
