@@ -131,8 +131,8 @@ public class ListDialog extends BottomSheetDialog {
             // Inflated without a parent; the sheet supplies the container when setContentView
             // runs.
             contentView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.items_dialog, null);
-            cancelView = (RoundCornerTextView) contentView.findViewById(R.id.tv_cancel);
-            cardView = (CardView) contentView.findViewById(R.id.card);
+            cancelView = contentView.findViewById(R.id.tv_cancel);
+            cardView = contentView.findViewById(R.id.card);
         }
 
 
@@ -170,7 +170,7 @@ public class ListDialog extends BottomSheetDialog {
                 MaxScorllView scrollView = contentView.findViewById(R.id.maxScorllView);
                 if (maxHeight > -1)
                     scrollView.setMaxHeight(maxHeight);
-                LinearLayout container = (LinearLayout) contentView.findViewById(R.id.layout_container);
+                LinearLayout container = contentView.findViewById(R.id.layout_container);
                 for (int i = 0; i < headerItems.size(); i++) {
                     ItemBean item = headerItems.get(i);
                     ItemTextView itemView = new ItemTextView(context);
@@ -184,7 +184,7 @@ public class ListDialog extends BottomSheetDialog {
                     container.addView(itemView);
                 }
                 for (int i = 0; i < items.size(); i++) {
-                    ItemBean item = (ItemBean) items.get(i);
+                    ItemBean item = items.get(i);
                     ItemTextView itemView = new ItemTextView(context);
                     itemView.setText(item.name);
                     itemView.setTag(item.getTag());
