@@ -34,7 +34,7 @@ public class ImageSaver {
      */
     private void scanFile(String path) {
         final MediaScannerConnection[] scanner = new MediaScannerConnection[1];
-        MediaScannerConnection.MediaScannerConnectionClient connection = new MediaScannerConnection.MediaScannerConnectionClient() {
+        MediaScannerConnection.MediaScannerConnectionClient client = new MediaScannerConnection.MediaScannerConnectionClient() {
             @Override
             public void onMediaScannerConnected() {
                 scanner[0].scanFile(path, null);
@@ -45,7 +45,7 @@ public class ImageSaver {
                 scanner[0].disconnect();
             }
         };
-        scanner[0] = new MediaScannerConnection(context, connection);
+        scanner[0] = new MediaScannerConnection(context, client);
         scanner[0].connect();
     }
 

@@ -257,8 +257,8 @@ public class ListDialog extends BottomSheetDialog {
             return this;
         }
 
-        public Builder setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
-            this.itemClickListener = mOnItemClickListener;
+        public Builder setOnItemClickListener(OnItemClickListener itemClickListener) {
+            this.itemClickListener = itemClickListener;
             return this;
         }
 
